@@ -1,0 +1,42 @@
+package pl.droidsonroids.gif;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import stubs.GifFrames;
+
+/**
+ * Stand-in for android-gif-drawable's GifDrawable, whose native decoder does not load on this
+ * host: only the members the app calls. It decodes the GIF resource with javax.imageio and hands
+ * out the real frame asked for.
+ */
+public class GifDrawable {
+
+    private final GifFrames frames;
+    private boolean recycled;
+
+    public GifDrawable(Resources res, int id) throws Resources.NotFoundException, IOException {
+        InputStream in = res.openRawResource(id);
+        try {
+            frames = new GifFrames(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    public Bitmap seekToFrameAndGet(int frameIndex) {
+        return Bitmap.createBitmap(frames.pixels.get(frameIndex), frames.width, frames.height,
+                Bitmap.Config.ARGB_8888);
+    }
+
+    public boolean isRecycled() {
+        return recycled;
+    }
+
+    public void recycle() {
+        recycled = true;
+    }
+}
