@@ -1499,7 +1499,6 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			} else {
 				Toast.makeText(GifDropsWallpaperActivity.this, "error: no elements", Toast.LENGTH_SHORT).show();
 			}
-			c.restore();
 		}
 
 		void drawTouchPoint(Canvas c) {}
