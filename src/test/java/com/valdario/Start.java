@@ -2,21 +2,16 @@ package com.valdario;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -26,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app in its host, Robolectric, on a 1080 x 1920 phone, doing the wallpaper host's
@@ -41,11 +34,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // the phone's media service knows every sound the app plays
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        Application app = RuntimeEnvironment.getApplication();
-
-        SharedPreferences.Editor settings = app.getSharedPreferences(GifDropsWallpaperActivity.SHARED_PREFS_NAME, 0).edit();
+        Host.media();
+        SharedPreferences.Editor settings = Host.prefs().edit();
         for (String key : new String[] {"optionBackground", "optionRainDropsDensity", "optionRainDropsSpeed", "optionSound"}) {
             if (System.getProperty(key) != null) settings.putString(key, System.getProperty(key));
         }
@@ -56,40 +46,24 @@ public class Start {
         settings.commit();
 
         boolean withSound = "sound".equals(System.getProperty("wallpaper"));
-        WallpaperService service = withSound
-                ? Robolectric.setupService(GifDropsSoundWallpaperActivity.class)
-                : Robolectric.setupService(GifDropsWallpaperActivity.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
-        engine.onVisibilityChanged(true);
+        WallpaperService service = Host.service(withSound ? GifDropsSoundWallpaperActivity.class : GifDropsWallpaperActivity.class);
+        WallpaperService.Engine engine = Host.engine(service, 1080, 1920);
+        Host.show(engine, true);
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
 
-        ArrayList<Elements> drops = withSound
-                ? ((GifDropsSoundWallpaperActivity.CubeEngine) engine).elements
-                : ((GifDropsWallpaperActivity.CubeEngine) engine).elements;
+        List<Elements> drops = Host.drops(engine);
         System.out.println(service.getClass().getSimpleName() + ": " + drops.size() + " drops");
         for (int i = 0; i < Math.min(5, drops.size()); i++) {
             Elements e = drops.get(i);
             System.out.printf("  drop %d at (%.1f, %.1f) alpha %d scale %.2f%n", i, e.x, e.y, e.alfa, e.scale);
         }
         if (withSound) {
-            MediaPlayer player = ReflectionHelpers.getField(service, "mediaPlayer");
-            System.out.println("sound playing: " + (player != null && player.isPlaying()));
+            System.out.println("sound playing: " + (!Host.players.isEmpty() && Host.lastPlayer().isPlaying()));
         }
+        save(Host.draw(engine, 1080, 1920), "target/wallpaper.png");
 
-        // the compositor draws one frame of the engine
-        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        if (withSound) {
-            ((GifDropsSoundWallpaperActivity.CubeEngine) engine).drawAll(new Canvas(frame));
-        } else {
-            ((GifDropsWallpaperActivity.CubeEngine) engine).drawAll(new Canvas(frame));
-        }
-        save(frame, "target/wallpaper.png");
-
-        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 50, 0));
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Host.tap(engine, 50, 50);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("tap at (50, 50) started: " + (started == null ? "nothing" : started.getComponent().getClassName()));
 
         WallpaperSettings activity = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
