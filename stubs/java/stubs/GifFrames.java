@@ -1,3 +1,8 @@
+/*
+ * Stand-in helper, not part of the app: decodes a GIF with javax.imageio into its frames, each
+ * drawn over the ones before it on the GIF's logical screen, with each frame's delay in ms. The
+ * GifDrawable stand-in and the Movie shadow share it, as neither native decoder runs on this host.
+ */
 package stubs;
 
 import java.awt.Graphics2D;
@@ -11,11 +16,6 @@ import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadataNode;
 
-/**
- * Stand-in helper, not part of the app: decodes a GIF with javax.imageio into its frames, each
- * drawn over the ones before it on the GIF's logical screen, with each frame's delay in ms. The
- * GifDrawable stand-in and the Movie shadow share it, as neither native decoder runs on this host.
- */
 public final class GifFrames {
 
     public final int width;

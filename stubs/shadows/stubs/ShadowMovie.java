@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the host's part of android.graphics.Movie, whose native GIF decoder Robolectric
+ * lacks: decodes the GIF's frames and delays with GifFrames and draws the frame for setTime() with
+ * canvas.drawBitmap. Every run gets it through robolectric.properties.
+ */
 package stubs;
 
 import android.graphics.Bitmap;
@@ -13,11 +18,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/**
- * Stand-in for the host's part of android.graphics.Movie, whose native GIF decoder Robolectric
- * lacks: decodes the GIF's frames and delays with GifFrames and draws the frame for setTime() with
- * canvas.drawBitmap. Every run gets it through robolectric.properties.
- */
 @Implements(Movie.class)
 public class ShadowMovie {
 

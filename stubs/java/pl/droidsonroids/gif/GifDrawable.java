@@ -1,3 +1,8 @@
+/*
+ * Stand-in for android-gif-drawable's GifDrawable, whose native decoder does not load on this
+ * host: only the members the app calls. It decodes the GIF resource with javax.imageio and hands
+ * out the real frame asked for.
+ */
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -8,11 +13,6 @@ import java.io.InputStream;
 
 import stubs.GifFrames;
 
-/**
- * Stand-in for android-gif-drawable's GifDrawable, whose native decoder does not load on this
- * host: only the members the app calls. It decodes the GIF resource with javax.imageio and hands
- * out the real frame asked for.
- */
 public class GifDrawable {
 
     private final GifFrames frames;
