@@ -5,6 +5,8 @@
  */
 package stubs;
 
+import android.graphics.Bitmap;
+
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -44,6 +46,11 @@ public final class GifFrames {
         }
         g.dispose();
         reader.dispose();
+    }
+
+    /** Frame i as an Android bitmap. */
+    public Bitmap bitmap(int i) {
+        return Bitmap.createBitmap(pixels.get(i), width, height, Bitmap.Config.ARGB_8888);
     }
 
     private static IIOMetadataNode child(org.w3c.dom.Node tree, String name) {

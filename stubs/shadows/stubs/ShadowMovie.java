@@ -5,7 +5,6 @@
  */
 package stubs;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 
@@ -76,8 +75,7 @@ public class ShadowMovie {
 
     @Implementation
     protected void draw(Canvas canvas, float x, float y) {
-        canvas.drawBitmap(Bitmap.createBitmap(frames.pixels.get(frame), frames.width, frames.height,
-                Bitmap.Config.ARGB_8888), x, y, null);
+        canvas.drawBitmap(frames.bitmap(frame), x, y, null);
     }
 
     @Implementation

@@ -28,8 +28,7 @@ public class GifDrawable {
     }
 
     public Bitmap seekToFrameAndGet(int frameIndex) {
-        return Bitmap.createBitmap(frames.pixels.get(frameIndex), frames.width, frames.height,
-                Bitmap.Config.ARGB_8888);
+        return frames.bitmap(frameIndex);
     }
 
     public boolean isRecycled() {
