@@ -1579,9 +1579,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                         mediaPlayer.start();
                     }
 
-                    // Here the default is false, unlike elsewhere. Before the option is ever
-                    // saved, a tap does not open settings even if the icon is drawn.
-                    SettShort = mPrefs.getBoolean("optionSettings", false);
+                    SettShort = mPrefs.getBoolean("optionSettings", Boolean.parseBoolean(getString(R.string.firstSettingsShortcut)));
 
                     eventX = event.getX();
                     eventY = event.getY();

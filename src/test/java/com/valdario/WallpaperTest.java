@@ -128,7 +128,8 @@ public class WallpaperTest {
     public void aTapReleasedInTheTopLeftCornerOpensTheSettings() {
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends WallpaperService> wallpaper : Host.WALLPAPERS) {
-            Host.prefs().edit().putBoolean("optionSettings", true).commit();
+            // no optionSettings saved yet: the shortcut is on by default
+            Host.prefs().edit().clear().commit();
             WallpaperService.Engine engine = Host.engine(wallpaper);
             Host.tap(engine, 155, 155);
             Intent started = shadowOf(app).getNextStartedActivity();
