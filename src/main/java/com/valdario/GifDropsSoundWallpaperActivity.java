@@ -185,6 +185,8 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
         public float brzinaRainDrops,
                 brzinaRain;
         public boolean SettShort, Rain, Raindrops;
+        // true while startX holds the landscape (doubled) positions
+        boolean startXLandscape;
         public int ugaoKise;
         public boolean soundEnabled;
         public String sound;
@@ -650,6 +652,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
          * "normal" and 54 for "high"; any other value adds none.
          */
         void AddElements(){
+            startXLandscape = false;
             if (SettShort) {
                 Bitmap img = BitmapFactory.decodeResource(getResources(), R.drawable.settings_icon);
 
@@ -1699,8 +1702,9 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 brzinaRainDrops = 4;
             }
 
-            // Landscape (width greater than height) doubles every element's startX, and portrait
-            // halves it. Each call scales the current startX, not the value AddElements gave.
+            // AddElements gives portrait positions. Turning landscape (width greater than height)
+            // doubles every element's startX, and turning back to portrait halves it; a call in
+            // the orientation startX already holds changes nothing.
             // Example: startX 100 becomes 200 on a landscape call, and a following portrait call
             // brings it back to 100. x is snapped to the new startX, so moving sprites jump.
             if (width > height){
@@ -1710,49 +1714,49 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 Rain = mPrefs.getBoolean("Rain", true);
                 Raindrops = mPrefs.getBoolean("Raindrops", Boolean.parseBoolean(getString(R.string.firstRainDropsEnabled)));
 
-                if (firstTime){
+                if (!startXLandscape && firstTime){
                     for (int i = 0; i < elements.size(); i++){
                         elements.get(i).startX = elements.get(i).startX * 2;
                         elements.get(i).x = elements.get(i).startX;
                     }
-                }else{
+                }else if (!startXLandscape){
                     for (int i = 0; i < elements.size(); i++){
                         elements.get(i).startX = elements.get(i).startX * 2;
                         elements.get(i).x = elements.get(i).startX;
                     }
                 }
                 firstTime = true;
+                startXLandscape = true;
             }else{
                 RainDropDensity = mPrefs.getString("optionRainDropsDensity", getString(R.string.firstRainDropsDensity));
                 RainDropSpeed = mPrefs.getString("optionRainDropsSpeed", getString(R.string.firstRainDropsSpeed));
                 SettShort = mPrefs.getBoolean("optionSettings", Boolean.parseBoolean(getString(R.string.firstSettingsShortcut)));
                 Rain = mPrefs.getBoolean("Rain", true);
                 Raindrops = mPrefs.getBoolean("Raindrops", Boolean.parseBoolean(getString(R.string.firstRainDropsEnabled)));
-                if (firstTime){
+                if (startXLandscape && firstTime){
                     for (int i = 0; i < elements.size(); i++){
                         elements.get(i).startX = elements.get(i).startX / 2;
                         elements.get(i).x = elements.get(i).startX;
                     }
-                }else{
+                }else if (startXLandscape){
                     for (int i = 0; i < elements.size(); i++){
                         elements.get(i).startX = elements.get(i).startX / 2;
                         elements.get(i).x = elements.get(i).startX;
                     }
                 }
                 firstTime = true;
+                startXLandscape = false;
             }
-            // The surface height only ever grows, while the width is replaced on every call.
+            // The surface width and height are replaced on every call.
             // Example: a 1080x1920 portrait surface followed by a 1920x1080 landscape one leaves
-            // width 1920 and height 1920. The movie scale and the respawn bounds then use the
-            // larger height in both orientations.
-            if (height > GifDropsSoundWallpaperActivity.this.height ){GifDropsSoundWallpaperActivity.this.height = height;}
+            // width 1920 and height 1080, which the movie scale and the respawn bounds then use.
+            GifDropsSoundWallpaperActivity.this.height = height;
             GifDropsSoundWallpaperActivity.this.width = width;
 
             getSurfaceHolder();
             c = null;
 
-            // The movie is stretched to the service-wide size. After a portrait-then-landscape
-            // sequence, that size keeps the larger height.
+            // The movie is stretched to the service-wide size, the latest surface's.
             mScaleX = (float) GifDropsSoundWallpaperActivity.this.width / (float) mNyan.width();
             mScaleY = (float) GifDropsSoundWallpaperActivity.this.height / (float) mNyan.height();
         }

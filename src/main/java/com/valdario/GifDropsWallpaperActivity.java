@@ -125,6 +125,8 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 		Matrix m = new Matrix();
 		public String shape, RainDropDensity, RainDropSpeed;
 		public boolean SettShort, Rain, Raindrops;
+		// true while startX holds the landscape (doubled) positions
+		boolean startXLandscape;
 
 		/**
 		 * This runs once per engine. The listener call with a null key already loads the GIF and
@@ -201,6 +203,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 		 * when several use the same resource.
 		 */
 		void AddElements() {
+			startXLandscape = false;
 			if (SettShort == true) {
 				// The settings icon is added first, so every drop draws on top of it.
 				Elements e = new Elements(BitmapFactory.decodeResource(getResources(), R.drawable.settings));
@@ -1332,10 +1335,10 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 				brzinaRainDrops = 4;
 			}
 
-			// Start positions are doubled when the surface is wider than tall and halved
-			// otherwise, and x jumps to the new start. A start of 150 becomes 300 in landscape or
-			// 75 in portrait. y and startY are left alone. Each call scales the current values,
-			// not the ones set by AddElements.
+			// AddElements gives portrait start positions. They are doubled when the surface turns
+			// wider than tall and halved when it turns back, and x jumps to the new start. A start
+			// of 150 becomes 300 in landscape and 150 again in portrait. y and startY are left
+			// alone. A call in the orientation the positions already hold changes nothing.
 			if (width > height) {
 				// landscape
 				RainDropDensity = mPrefs.getString("optionRainDropsDensity",getString(R.string.firstRainDropsDensity));
@@ -1343,18 +1346,19 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 				SettShort = mPrefs.getBoolean("optionSettings",Boolean.parseBoolean(getString(R.string.firstSettingsShortcut)));
 				Rain = mPrefs.getBoolean("Rain", true);
 				Raindrops = mPrefs.getBoolean("Raindrops",Boolean.parseBoolean(getString(R.string.firstRainDropsEnabled)));
-				if (firstTime == true) {
+				if (!startXLandscape && firstTime == true) {
 					for (int i = 0; i < elements.size(); i++) {
 						elements.get(i).startX = elements.get(i).startX * 2;
 						elements.get(i).x = elements.get(i).startX;
 					}
-				} else {
+				} else if (!startXLandscape) {
 					for (int i = 0; i < elements.size(); i++) {
 						elements.get(i).startX = elements.get(i).startX * 2;
 						elements.get(i).x = elements.get(i).startX;
 					}
 					firstTime = true;
 				}
+				startXLandscape = true;
 			} else {
 				// portrait
 				RainDropDensity = mPrefs.getString("optionRainDropsDensity",getString(R.string.firstRainDropsDensity));
@@ -1363,26 +1367,24 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 				Rain = mPrefs.getBoolean("Rain", true);
 				Raindrops = mPrefs.getBoolean("Raindrops",Boolean.parseBoolean(getString(R.string.firstRainDropsEnabled)));
 
-				if (firstTime == true) {
+				if (startXLandscape && firstTime == true) {
 					for (int i = 0; i < elements.size(); i++) {
 						elements.get(i).startX = elements.get(i).startX / 2;
 						elements.get(i).x = elements.get(i).startX;
 					}
-				} else {
+				} else if (startXLandscape) {
 					for (int i = 0; i < elements.size(); i++) {	
 						elements.get(i).startX = elements.get(i).startX / 2;
 						elements.get(i).x = elements.get(i).startX;
 					}
 					firstTime = true;
 				}
+				startXLandscape = false;
 			}
 
-			// height only grows. After rotating from a 1920-pixel-tall portrait surface to a
-			// 1080-pixel-tall landscape one, the background is still scaled to 1920. width always
-			// takes the latest value.
-			if (height > GifDropsWallpaperActivity.this.height) {
-				GifDropsWallpaperActivity.this.height = height;
-			}
+			// width and height take the latest surface, so after rotating from a 1920-pixel-tall
+			// portrait surface to a 1080-pixel-tall landscape one, the background is scaled to 1080.
+			GifDropsWallpaperActivity.this.height = height;
 			GifDropsWallpaperActivity.this.width = width;
 			getSurfaceHolder();
 			c = null;

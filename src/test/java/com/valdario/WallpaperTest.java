@@ -115,9 +115,9 @@ public class WallpaperTest {
                 assertEquals(wallpaper.getSimpleName(), portrait[i] * 2, drops.get(i).startX, 0);
                 assertEquals(drops.get(i).startX, drops.get(i).x, 0);
             }
-            // the GIF is stretched to the widest and tallest surface so far
+            // the GIF is stretched to the landscape surface, not kept at the portrait height
             assertEquals(1920 / 90f, (float) ReflectionHelpers.getField(engine, "mScaleX"), 1e-4);
-            assertEquals(1920 / 160f, (float) ReflectionHelpers.getField(engine, "mScaleY"), 1e-4);
+            assertEquals(1080 / 160f, (float) ReflectionHelpers.getField(engine, "mScaleY"), 1e-4);
 
             engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
             for (int i = 0; i < portrait.length; i++) assertEquals(portrait[i], drops.get(i).startX, 0);
