@@ -1626,6 +1626,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
         public void onDestroy() {
             super.onDestroy();
             mHandler.removeCallbacks(mDraw);
+            mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 
             for(int i = 0; i < elements.size(); i++){
                 if (elements.get(i).b != null){

@@ -1288,6 +1288,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			super.onDestroy();
 			// The loop is stopped before recycling so no later frame draws a recycled bitmap.
 			mHandler.removeCallbacks(mDraw);
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			for (int i = 0; i < elements.size(); i++)
 			{
 				if (elements.get(i).b != null) {
