@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -247,6 +248,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 if (mNyanDuration == 0){
                     mNyanDuration = 1;
                 }
+                try { is.close(); } catch (IOException e) { e.printStackTrace(); }
                 is = null;
             }
             // -1 makes the next tick() restart the movie from time 0.
@@ -592,6 +594,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 mNyan = Movie.decodeStream(is);
                 // As in the constructor, a duration of 0 becomes 1 for tick().
                 mNyanDuration = (mNyan.duration() > 0) ? mNyan.duration() : 1;
+                try { is.close(); } catch (IOException e) { e.printStackTrace(); }
                 is = null;
             }
             // This uses the service-wide width and height, which can still be 0 before the first

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -174,6 +175,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 				// A GIF reporting duration 0 gets 1, so tick's modulo never divides by zero. Such
 				// a GIF is always shown at time 0.
 				mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 				is = null;
 			}
 			// This makes the next tick restart playback from the beginning.
@@ -1700,6 +1702,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			if (is != null) {
 				mNyan = Movie.decodeStream(is);
 				mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 				is = null;
 			}
 			// width and height are the service's fields. Before the first onSurfaceChanged both

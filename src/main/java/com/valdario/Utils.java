@@ -91,9 +91,11 @@ public class Utils {
             try {
                 File file = new File(directory, "image" + (i+1) +".jpg");
                 // A missing file leaves this entry null, so callers must handle null entries.
-                bitmaps[i] = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                bitmaps[i] = BitmapFactory.decodeStream(in);
+                in.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
