@@ -91,11 +91,8 @@ public class VolumeDialogPreference extends DialogPreference {
         // our volume value as a fraction of the seekbar maximum
         float tempVolume = (float)volumeSeekBar.getProgress() / volumeSeekBar.getMax();
 
-        // Listeners are told about the value whether the dialog was confirmed or cancelled. Only a
-        // confirmed value is saved.
-        callChangeListener(tempVolume);
-
-        if (positiveResult)
+        // Only a confirmed value that the change listener accepts is saved.
+        if (positiveResult && callChangeListener(tempVolume))
         {
             // commit our current volume to settings
             SharedPreferences.Editor editor = prefs.edit();
