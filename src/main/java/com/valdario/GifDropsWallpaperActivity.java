@@ -1,5 +1,6 @@
 package com.valdario;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -65,7 +66,6 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 		scale = this.getResources().getDisplayMetrics().density;
 		visina = this.getResources().getDisplayMetrics().heightPixels;
 		sirina = this.getResources().getDisplayMetrics().widthPixels;
-		DisplayMetrics displayMetrics = new DisplayMetrics();
 		DisplayMetrics metrics = getBaseContext().getResources()
 				.getDisplayMetrics();
 		// This is the diagonal in pixels divided by dots per inch. A 1080×1920 screen at 480 dpi
@@ -145,7 +145,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			// mPrefs lives on the service, so each new engine replaces it and registers itself as
 			// a listener on it.
 			mPrefs = GifDropsWallpaperActivity.this.getSharedPreferences(
-					SHARED_PREFS_NAME, 0);
+					SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			onSharedPreferenceChanged(mPrefs, null);
 			// desavanje promene teksture, preuzimanje parametra iz prefs
@@ -1521,13 +1521,12 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			for (int i = 0; i < elements.size(); i++) {	
 				if (elements.get(i).vremenskaPromena == false) {
 					if (elements.get(i).kretanje == true) {
-						// 0.017453292519943295 is π/180, which turns ugao from degrees into
-						// radians. An angle of 90 moves the element (0, brzina) per frame,
-						// straight down. An angle of 45 moves it about 0.707·brzina along each
-						// axis.
-						float moveX = (float) Math.cos((elements.get(i).ugao * 0.017453292519943295))
+						// π/180 turns ugao from degrees into radians. An angle of 90 moves the
+						// element (0, brzina) per frame, straight down. An angle of 45 moves it
+						// about 0.707·brzina along each axis.
+						float moveX = (float) Math.cos(elements.get(i).ugao * (Math.PI / 180))
 								* elements.get(i).brzina;
-						float moveY = (float) Math.sin((elements.get(i).ugao * 0.017453292519943295))
+						float moveY = (float) Math.sin(elements.get(i).ugao * (Math.PI / 180))
 								* elements.get(i).brzina;
 						elements.get(i).x += moveX;
 						elements.get(i).y += moveY;
