@@ -45,7 +45,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
     int sirina;
     public float scale;
     private MediaPlayer mediaPlayer;
-    double inches = 0.0D;
+    double inches = 0.0;
 
     float volume;
     String sound;
@@ -114,16 +114,14 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
         this.scale = getResources().getDisplayMetrics().density;
         visina = getResources().getDisplayMetrics().heightPixels;
         sirina = getResources().getDisplayMetrics().widthPixels;
-        DisplayMetrics metrics = new DisplayMetrics();
-
         DisplayMetrics dm = getBaseContext().getResources().getDisplayMetrics();
-        // x is the screen diagonal in pixels, and dividing it by densityDpi gives inches. Example:
-        // 1080x1920 at 480 dpi is about 2203 px, or 4.6 in. 1600x2560 at 320 dpi is about 3019 px,
-        // or 9.4 in, and takes the branch below.
-        double x = Math.sqrt(dm.widthPixels * dm.widthPixels + dm.heightPixels * dm.heightPixels);
+        // Dividing the screen diagonal in pixels by densityDpi gives inches. Example: 1080x1920 at
+        // 480 dpi is about 2203 px, or 4.6 in. 1600x2560 at 320 dpi is about 3019 px, or 9.4 in,
+        // and takes the branch below.
+        double diagonalPixels = Math.sqrt(dm.widthPixels * dm.widthPixels + dm.heightPixels * dm.heightPixels);
 
         // screen diagonal in inches
-        if (x / dm.densityDpi > 9) {
+        if (diagonalPixels / dm.densityDpi > 9) {
             // Screens over 9 inches get double scale and scaleBrzina and 0.6 times scaleRotacija.
             // The compound assignment narrows the double result back to float. Example: density
             // 2.0 becomes scale 4.0.
@@ -316,12 +314,11 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 mWhen = 0;
                 mStart = SystemClock.uptimeMillis();
             } else {
-                long duration = mNyanDuration;
                 // The elapsed time wraps at the movie duration so the GIF loops. mNyanDuration is
                 // at least 1, which keeps the modulo from throwing ArithmeticException. Example: a
                 // duration of 1200 ms and 2500 ms elapsed gives mWhen 100. The result is always
                 // below the duration, so the int cast cannot overflow.
-                mWhen = (int) ((SystemClock.uptimeMillis() - mStart) % duration);
+                mWhen = (int) ((SystemClock.uptimeMillis() - mStart) % mNyanDuration);
             }
         }
 
@@ -599,8 +596,8 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             }
             // This uses the service-wide width and height, which can still be 0 before the first
             // onSurfaceChanged. The scale stays zero until that call recomputes it.
-            mScaleX = (float) width / (float) mNyan.width();
-            mScaleY = (float) height / (float) mNyan.height();
+            mScaleX = (float) width / mNyan.width();
+            mScaleY = (float) height / mNyan.height();
             mWhen = -1;
 
             soundEnabled = sharedPreferences.getBoolean("soundEnabled", Boolean.parseBoolean(getString(R.string.firstSoundEnabled)));
@@ -1761,8 +1758,8 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             c = null;
 
             // The movie is stretched to the service-wide size, the latest surface's.
-            mScaleX = (float) GifDropsSoundWallpaperActivity.this.width / (float) mNyan.width();
-            mScaleY = (float) GifDropsSoundWallpaperActivity.this.height / (float) mNyan.height();
+            mScaleX = (float) GifDropsSoundWallpaperActivity.this.width / mNyan.width();
+            mScaleY = (float) GifDropsSoundWallpaperActivity.this.height / mNyan.height();
         }
 
         public void onSurfaceCreated(SurfaceHolder holder) {
