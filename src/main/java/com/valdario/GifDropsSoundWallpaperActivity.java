@@ -141,19 +141,19 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
      * run at the same time.
      */
     public Engine onCreateEngine() {
-        return new CubeEngine();
+        return new GifDropsEngine();
     }
 
     /**
-     * The engine declares its own soundEnabled. Inside CubeEngine that name refers to the engine's
-     * value, and this field is set and read only by the service's onCreate.
+     * The engine declares its own soundEnabled. Inside GifDropsEngine that name refers to the
+     * engine's value, and this field is set and read only by the service's onCreate.
      */
     boolean soundEnabled;
     /**
      * Draws a frame every 20 ms while visible and rebuilds the whole scene whenever any preference
      * changes.
      */
-    class CubeEngine extends Engine  implements SharedPreferences.OnSharedPreferenceChangeListener {
+    class GifDropsEngine extends Engine  implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         private final Paint mPaint  = new Paint();
         private final Paint mPaintBG  = new Paint();
@@ -175,7 +175,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 RainDropSpeed,
                 RainbowType;
         /**
-         * Position in the movie in ms, from 0 to mNyanDuration - 1. -1 means the clock restarts at
+         * Position in the movie in ms, from 0 to mGifDuration - 1. -1 means the clock restarts at
          * the next tick().
          */
         int mWhen;
@@ -190,11 +190,11 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
         public boolean soundEnabled;
         public String sound;
 
-        private Movie mNyan;
+        private Movie mGif;
         /**
          * Kept at least 1 so tick() can take the modulo.
          */
-        private int   mNyanDuration;
+        private int   mGifDuration;
         float mScaleX, mScaleY;
         public InputStream is;
 
@@ -204,7 +204,7 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
          * again, reopens the movie and prepares the player, and only after that builds the element
          * list and draws the first frame.
          */
-        CubeEngine() {
+        GifDropsEngine() {
             super();
             mPaint.setTextSize(72);
 
@@ -238,13 +238,13 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
 
             is = GifDropsSoundWallpaperActivity.this.getResources().openRawResource(getResources().getIdentifier("raw/s" + Integer.parseInt(shape.substring(2)), "raw" , getPackageName()));
             if (is != null){
-                mNyan = Movie.decodeStream(is);
-                mNyanDuration = mNyan.duration();
+                mGif = Movie.decodeStream(is);
+                mGifDuration = mGif.duration();
                 // A duration of 0 is replaced by 1 because tick() takes the elapsed time modulo
                 // the duration. Movie.decodeStream must succeed here, since its result is
                 // dereferenced right away.
-                if (mNyanDuration == 0){
-                    mNyanDuration = 1;
+                if (mGifDuration == 0){
+                    mGifDuration = 1;
                 }
                 try { is.close(); } catch (IOException e) { e.printStackTrace(); }
                 is = null;
@@ -314,11 +314,11 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
                 mWhen = 0;
                 mStart = SystemClock.uptimeMillis();
             } else {
-                // The elapsed time wraps at the movie duration so the GIF loops. mNyanDuration is
+                // The elapsed time wraps at the movie duration so the GIF loops. mGifDuration is
                 // at least 1, which keeps the modulo from throwing ArithmeticException. Example: a
                 // duration of 1200 ms and 2500 ms elapsed gives mWhen 100. The result is always
                 // below the duration, so the int cast cannot overflow.
-                mWhen = (int) ((SystemClock.uptimeMillis() - mStart) % mNyanDuration);
+                mWhen = (int) ((SystemClock.uptimeMillis() - mStart) % mGifDuration);
             }
         }
 
@@ -396,8 +396,8 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             // surface.
             c.scale(mScaleX, mScaleY);
 
-            mNyan.setTime(mWhen);
-            mNyan.draw(c, 0.f, 0.f);
+            mGif.setTime(mWhen);
+            mGif.draw(c, 0.f, 0.f);
 
             c.restore();
 
@@ -588,16 +588,16 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
 
             is = GifDropsSoundWallpaperActivity.this.getResources().openRawResource(getResources().getIdentifier("raw/s" + Integer.parseInt(shape.substring(2)), "raw" , getPackageName()));
             if (is != null){
-                mNyan = Movie.decodeStream(is);
+                mGif = Movie.decodeStream(is);
                 // As in the constructor, a duration of 0 becomes 1 for tick().
-                mNyanDuration = (mNyan.duration() > 0) ? mNyan.duration() : 1;
+                mGifDuration = (mGif.duration() > 0) ? mGif.duration() : 1;
                 try { is.close(); } catch (IOException e) { e.printStackTrace(); }
                 is = null;
             }
             // This uses the service-wide width and height, which can still be 0 before the first
             // onSurfaceChanged. The scale stays zero until that call recomputes it.
-            mScaleX = (float) width / mNyan.width();
-            mScaleY = (float) height / mNyan.height();
+            mScaleX = (float) width / mGif.width();
+            mScaleY = (float) height / mGif.height();
             mWhen = -1;
 
             soundEnabled = sharedPreferences.getBoolean("soundEnabled", Boolean.parseBoolean(getString(R.string.firstSoundEnabled)));
@@ -1758,8 +1758,8 @@ public class GifDropsSoundWallpaperActivity extends WallpaperService {
             c = null;
 
             // The movie is stretched to the service-wide size, the latest surface's.
-            mScaleX = (float) GifDropsSoundWallpaperActivity.this.width / mNyan.width();
-            mScaleY = (float) GifDropsSoundWallpaperActivity.this.height / mNyan.height();
+            mScaleX = (float) GifDropsSoundWallpaperActivity.this.width / mGif.width();
+            mScaleY = (float) GifDropsSoundWallpaperActivity.this.height / mGif.height();
         }
 
         public void onSurfaceCreated(SurfaceHolder holder) {

@@ -91,14 +91,14 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		return new CubeEngine();
+		return new GifDropsEngine();
 	}
 
 	/**
 	 * One rendering instance. It builds its element list from preferences and redraws about every
 	 * 20 ms while its loop is running.
 	 */
-	class CubeEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
+	class GifDropsEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 		public String RainbowType;
 		public float eventX;
 		public float eventY;
@@ -107,8 +107,8 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 		float mScaleY;
 		long mStart;
 		int mWhen;
-		private int mNyanDuration;
-		private Movie mNyan;
+		private int mGifDuration;
+		private Movie mGif;
 		SurfaceHolder holder;
 		Canvas c;
 		public Bitmap slikaElement22, slikaElement23, slikaElement24;
@@ -134,7 +134,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 		 * builds the element list. The constructor then reads the same preferences, reloads the
 		 * GIF and builds the list again before drawing the first frame.
 		 */
-		CubeEngine() {
+		GifDropsEngine() {
 			mPaint.setTextSize(72);
 			mPaint.setAntiAlias(true);
 			mPaint.setFilterBitmap(true);
@@ -171,10 +171,10 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			// after its first two characters. A value whose tail is 3 gives raw/s3. A value
 			// shorter than two characters, or with a non-numeric tail, throws before this point.
 			if (is != null) {
-				mNyan = Movie.decodeStream(is);
+				mGif = Movie.decodeStream(is);
 				// A GIF reporting duration 0 gets 1, so tick's modulo never divides by zero. Such
 				// a GIF is always shown at time 0.
-				mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;
+				mGifDuration = mGif.duration() > 0 ? mGif.duration() : 1;
 				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 				is = null;
 			}
@@ -1391,10 +1391,10 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			GifDropsWallpaperActivity.this.width = width;
 			getSurfaceHolder();
 			c = null;
-			// This needs mNyan loaded, which the constructor does. With a 1080-pixel-wide surface
+			// This needs mGif loaded, which the constructor does. With a 1080-pixel-wide surface
 			// and a 540-pixel-wide GIF, mScaleX is 2.0.
-			mScaleX = GifDropsWallpaperActivity.this.width / (1.f * mNyan.width());
-			mScaleY = GifDropsWallpaperActivity.this.height / (1.f * mNyan.height());
+			mScaleX = GifDropsWallpaperActivity.this.width / (1.f * mGif.width());
+			mScaleY = GifDropsWallpaperActivity.this.height / (1.f * mGif.height());
 		}
 
 		@Override
@@ -1431,10 +1431,10 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 				mWhen = 0;
 				mStart = SystemClock.uptimeMillis();
 			} else {
-				// Playback wraps with modulo, and mNyanDuration is at least 1, so this never
+				// Playback wraps with modulo, and mGifDuration is at least 1, so this never
 				// divides by zero. With a 1200 ms GIF and 3500 ms elapsed, the frame shown is at
 				// 1100 ms.
-				mWhen = (int) ((SystemClock.uptimeMillis() - mStart) % mNyanDuration);
+				mWhen = (int) ((SystemClock.uptimeMillis() - mStart) % mGifDuration);
 			}
 		}
 
@@ -1477,8 +1477,8 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			// ratio is not kept. save and restore limit the stretch to the background, so elements
 			// are drawn in plain surface pixels.
 			c.scale(mScaleX, mScaleY);
-			mNyan.setTime(mWhen);
-			mNyan.draw(c, 0, 0);
+			mGif.setTime(mWhen);
+			mGif.draw(c, 0, 0);
 			c.restore();
 			if (elements != null) {
 				for (int i = 0; i < this.elements.size(); i++) {
@@ -1699,15 +1699,15 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 			is = getResources().openRawResource(getResources().getIdentifier("raw/s" + Integer.parseInt(shape.substring(2)), "raw", getPackageName()));
 
 			if (is != null) {
-				mNyan = Movie.decodeStream(is);
-				mNyanDuration = mNyan.duration() > 0 ? mNyan.duration() : 1;
+				mGif = Movie.decodeStream(is);
+				mGifDuration = mGif.duration() > 0 ? mGif.duration() : 1;
 				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 				is = null;
 			}
 			// width and height are the service's fields. Before the first onSurfaceChanged both
 			// are 0, so the scale stays 0 until that call sets it again.
-			mScaleX = width / (1.f * mNyan.width());
-			mScaleY = height / (1.f * mNyan.height());
+			mScaleX = width / (1.f * mGif.width());
+			mScaleY = height / (1.f * mGif.height());
 			mWhen = -1;
 
 			if (RainDropSpeed.equals("normal")) {
