@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 6 and 7: the settings screen and its volume dialog. */
+/** The settings screen and its volume dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

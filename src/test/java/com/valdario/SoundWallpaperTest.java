@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 5: the sound wallpaper's one looping sound. */
+/** The sound wallpaper's one looping sound. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundWallpaperTest {
 
