@@ -1,5 +1,6 @@
 package com.valdario;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ final class Host {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(GifDropsWallpaperActivity.SHARED_PREFS_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(GifDropsWallpaperActivity.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     static WallpaperService service(Class<? extends WallpaperService> service) {
