@@ -80,7 +80,7 @@ public class GifDropsWallpaperActivity extends WallpaperService {
 		if (screenInches > 9.0) {
 			scale = scale * 2;
 			scaleBrzina = scaleBrzina * 2;
-			scaleRotacija = (float) ((double) scaleRotacija * 0.6);
+			scaleRotacija = (float) (scaleRotacija * 0.6);
 		}
 	}
 
